@@ -94,6 +94,7 @@ class UserLogActivity : BaseActivity() {
 
         val listFiles = dir.listFiles()
         if (listFiles == null || listFiles.isEmpty()) {
+            uploadEnabled = true
             return
         }
 
@@ -205,8 +206,6 @@ class UserLogActivity : BaseActivity() {
         if (!dir.exists()) {
             return
         }
-        // Cleared before the background task starts, so further taps are ignored until
-        // onLoggingResult sets it back.
         uploadEnabled = false
         TaskRunner.instance().run(0, 0L) { uploadLogFiles(dir, it) }
     }

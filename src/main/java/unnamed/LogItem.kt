@@ -1,0 +1,3 @@
+package unnamed
+
+class LogItem(val guid: String?, val uploadTime: Long)
