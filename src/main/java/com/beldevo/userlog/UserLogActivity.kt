@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.feedback.interfaceJNI
 import com.beldevo.view.CommonTitleBarView
+import com.jakewharton.rxbinding2.view.RxView
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,7 +32,6 @@ import unnamed.RouterHelper
 import unnamed.TaskRunner
 import unnamed.TextUtil
 import unnamed.ToastHelper
-import unnamed.hd0
 
 @Route(path = "/about/UserLogActivity")
 class UserLogActivity : BaseActivity() {
@@ -220,7 +220,7 @@ class UserLogActivity : BaseActivity() {
         uploadEnabled = true
 
         // Taps on the send-log view start an upload through onSendLogClick.
-        hd0.a(tvLog).c0(800, TimeUnit.MILLISECONDS).V {
+        RxView.clicks(tvLog).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
             onSendLogClick(it)
         }
     }

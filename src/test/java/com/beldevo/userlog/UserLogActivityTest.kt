@@ -3,7 +3,9 @@ package com.beldevo.userlog
 import android.view.ViewGroup
 import android.widget.TextView
 import com.beldevo.feedback.LogServer
-import java.time.Duration.ofMillis
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.zip.ZipFile
 import org.junit.Assert.*
 import org.junit.Test
@@ -18,6 +20,8 @@ import unnamed.LogSqliteHelper
 
 @RunWith(RobolectricTestRunner::class)
 class UserLogActivityTest {
+    private val clock = TestScheduler().also { RxJavaPlugins.setComputationSchedulerHandler { _ -> it } }
+
     private val activity by lazy {
         LogSqliteHelper(getApplication(), "log", null, 1).insertLog(getApplication(), "guid-1", 1000L, 2)
         buildActivity(UserLogActivity::class.java).setup().get()
@@ -28,7 +32,7 @@ class UserLogActivityTest {
     private fun tap(id: Int, index: Int) = child(id, index).performClick().let { shadowOf(activity).nextStartedActivity }
 
     private fun sendLog(toast: Int?, waitMillis: Long = 800) {
-        shadowOf(activity.mainLooper).idleFor(ofMillis(waitMillis))
+        clock.advanceTimeBy(waitMillis, MILLISECONDS)
         activity.findViewById<TextView>(R.id.tv_send_log).performClick()
         Thread.sleep(1000)
         shadowOf(activity.mainLooper).idle()
