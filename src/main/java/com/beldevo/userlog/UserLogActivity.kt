@@ -78,11 +78,10 @@ class UserLogActivity : BaseActivity() {
      * Shows the upload result and refreshes the list after a successful upload.
      */
     private fun handleUploadMessage(message: Message): Boolean {
-        val what = message.what
-        if (what == msgUploadSuccess) {
+        if (message.what == msgUploadSuccess) {
             ToastHelper.show(R.string.Log_Crash_Upload_Success)
             reloadLogList()
-        } else if (what == msgUploadFail) {
+        } else if (message.what == msgUploadFail) {
             ToastHelper.show(R.string.Log_Crash_Upload_Fail)
         }
         // Returning true marks every message as handled, including unknown ones.
@@ -101,7 +100,7 @@ class UserLogActivity : BaseActivity() {
         // Prefer logs_0.csv, otherwise send the last file
         sendFilePath = listFiles[listFiles.size - 1].absolutePath
         for (f in listFiles) {
-            if (f.absolutePath.toString().contains("logs_0.csv")) {
+            if (f.absolutePath.contains("logs_0.csv")) {
                 sendFilePath = f.absolutePath
             }
         }
@@ -132,8 +131,8 @@ class UserLogActivity : BaseActivity() {
             uploadClient.setMobileDevMCC(AppInfo.mobileMcc)
             uploadClient.setMobileDevNetConnType(AppInfo.netConnType())
             uploadClient.startLoggingServer(AppInfo.serverUrl + "/log/addLog", "1.0")
-            uploadClient.setLoggingCallback { message3, loggingID ->
-                onLoggingResult(uuid, uploadClient, sqliteHelper, message3, loggingID)
+            uploadClient.setLoggingCallback { message, loggingId ->
+                onLoggingResult(uuid, uploadClient, sqliteHelper, message, loggingId)
             }
             uploadClient.registerCallBack()
             uploadClient.setDefaultLogFormat(true, "zip", false, "")
@@ -144,11 +143,11 @@ class UserLogActivity : BaseActivity() {
     /**
      * Handles the result reported by the logging server.
      */
-    private fun onLoggingResult(uuid: String?, client: interfaceJNI, sqliteHelper: LogSqliteHelper, message3: String?, loggingId: String?) {
-        AppLogger.e(uuid + "@@@@@@@@@@@@@@@@message3 :" + message3 + ";loggingID:" + loggingId)
+    private fun onLoggingResult(uuid: String?, client: interfaceJNI, sqliteHelper: LogSqliteHelper, message: String?, loggingId: String?) {
+        AppLogger.e(uuid + "@@@@@@@@@@@@@@@@message3 :" + message + ";loggingID:" + loggingId)
         // Only a send-OK result stores the returned loggingId with the current time as an upload
         // record; any other result just reports failure.
-        if (message3 == client.LOGGING_MGS_SEND_OK) {
+        if (message == client.LOGGING_MGS_SEND_OK) {
             sqliteHelper.insertLog(context, loggingId, System.currentTimeMillis(), logTypeUpload)
             // Sent after the insert, so the reload on success already includes the new record.
             handler.sendEmptyMessage(msgUploadSuccess)
@@ -166,7 +165,7 @@ class UserLogActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.rv_log)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(ListDivider(context, 1))
+        recyclerView.addItemDecoration(ListDivider(context, RecyclerView.VERTICAL))
 
         sqliteHelper = LogSqliteHelper(context, "log", null, 1)
         val logItems = sqliteHelper.queryLogs(context).toList()
